@@ -1477,7 +1477,7 @@ public class BattingScene extends Thread {
                         deliveryKind = 0;
                         savedDelivery = deliveryKind;
                         ballInFlight = true;
-                        game.sound.play(1);
+                        game.sound.playTrack(1);
                         CricketCanvas.soundPending = true;
                         game.soundIndex = 1;
                     } else {
@@ -2858,7 +2858,7 @@ public class BattingScene extends Thread {
                     netImage = Image.createImage("/net.png");
                 }
             }
-            if (TileMap.mapData == null) {
+            if (TileMap.collisionMap == null) {
                 this.sprites.loadTiles("/til2.png");
                 dataStream = new DataInputStream(getClass().getResourceAsStream("/map2"));
                 // The first two bytes are log2 of the map width and height, e.g. 6 gives 64 tiles.
@@ -2868,20 +2868,20 @@ public class BattingScene extends Thread {
                 this.sprites.mapHeight = (short) (1 << dataStream.readUnsignedByte());
                 mapWidthLog = this.sprites.mapWidth;
                 mapHeightLog = this.sprites.mapHeight;
-                if (TileMap.mapData == null) {
-                    TileMap.mapData = new short[this.sprites.mapWidth * this.sprites.mapHeight];
+                if (TileMap.collisionMap == null) {
+                    TileMap.collisionMap = new short[this.sprites.mapWidth * this.sprites.mapHeight];
                 }
                 // The tiles follow as shorts, width times height of them, row by row.
-                for (int tile = 0; tile < TileMap.mapData.length; tile++) {
-                    TileMap.mapData[tile] = dataStream.readShort();
+                for (int tile = 0; tile < TileMap.collisionMap.length; tile++) {
+                    TileMap.collisionMap[tile] = dataStream.readShort();
                 }
                 dataStream.close();
             }
             if (CricketCanvas.screen == 1216 || CricketCanvas.screen == 1215 || CricketCanvas.screen == 1223
                     || CricketCanvas.screen == 1005 || CricketCanvas.screen == 1004 || CricketCanvas.screen == 1008) {
-                if (TileMap.frameData == null) {
+                if (TileMap.spriteData == null) {
                     int spriteCount = 122;
-                    TileMap.frameIndex = new short[spriteCount];
+                    TileMap.spriteIndex = new short[spriteCount];
                     // first pass only counts the values
                     dataStream = new DataInputStream(getClass().getResourceAsStream("/spr"));
                     int valueCount = 0;
@@ -2895,21 +2895,21 @@ public class BattingScene extends Thread {
                         }
                     }
                     dataStream.close();
-                    // The count from the first pass sizes frameData exactly, at six shorts per
+                    // The count from the first pass sizes spriteData exactly, at six shorts per
                     // frame.
-                    TileMap.frameData = new short[valueCount];
+                    TileMap.spriteData = new short[valueCount];
                     int framesRead = 0;
                     dataStream = new DataInputStream(getClass().getResourceAsStream("/spr"));
                     int position = 0;
                     for (int sprite = 0; sprite < spriteCount; sprite++) {
                         byte frameCount = dataStream.readByte();
-                        // frameIndex holds each sprite's start position in frameData, counted in
+                        // spriteIndex holds each sprite's start position in spriteData, counted in
                         // shorts.
-                        TileMap.frameIndex[sprite] = (short) (framesRead == 0 ? 0 : position);
+                        TileMap.spriteIndex[sprite] = (short) (framesRead == 0 ? 0 : position);
                         for (byte frame = 1; frame < frameCount + 1; frame++) {
                             int end = position + 6;
                             for (; position < end; position++) {
-                                TileMap.frameData[position] = dataStream.readShort();
+                                TileMap.spriteData[position] = dataStream.readShort();
                             }
                             framesRead++;
                         }
@@ -2945,7 +2945,7 @@ public class BattingScene extends Thread {
             saveState();
             pendingRedraw = false;
         }
-        sprites.buffer.drawImage(pitchImage, 34, 51, 20);
+        sprites.graphics.drawImage(pitchImage, 34, 51, 20);
         if (CricketCanvas.gameMode == 1) {
             graphics.drawImage(netImage, screenWidth / 2, 0, 0);
             // The net is drawn on the right half and a mirrored copy on the left; 8192 is the
@@ -3429,11 +3429,11 @@ public class BattingScene extends Thread {
         for (int drop = 0; drop < 32; drop++) {
             sprites.tileOffsets[drop] -= 32;
             if (sprites.tileOffsets[drop] < 0) {
-                int x = sprites.viewX + (CricketCanvas.random.nextInt() & 0x7fffffff) % (tileCountX << 3);
-                int y = sprites.viewY + (CricketCanvas.random.nextInt() & 0x7fffffff) % (tileCountY - 2 << 3);
-                sprites.buffer.setClip(12, sprites.tileFlags[drop], 12, 16);
-                sprites.buffer.drawImage(splashImage, sprites.tileIds[drop] - sprites.viewX,
-                        sprites.tileFlags[drop] - sprites.viewY, 20);
+                int x = sprites.scrollX + (CricketCanvas.random.nextInt() & 0x7fffffff) % (tileCountX << 3);
+                int y = sprites.scrollY + (CricketCanvas.random.nextInt() & 0x7fffffff) % (tileCountY - 2 << 3);
+                sprites.graphics.setClip(12, sprites.tileFlags[drop], 12, 16);
+                sprites.graphics.drawImage(splashImage, sprites.tileIds[drop] - sprites.scrollX,
+                        sprites.tileFlags[drop] - sprites.scrollY, 20);
                 sprites.tileIds[drop] = (short) x;
                 sprites.tileFlags[drop] = (short) y;
                 sprites.tileOffsets[drop] = (short) (tileCountY - 2 << 3);
@@ -3443,10 +3443,10 @@ public class BattingScene extends Thread {
             if (sprites.tileOffsets[drop] >= 0) {
                 // As the remaining distance shrinks, the drop moves diagonally left and down onto
                 // its landing point.
-                int x = sprites.tileIds[drop] + sprites.tileOffsets[drop] - sprites.viewX;
-                int y = sprites.tileFlags[drop] - sprites.tileOffsets[drop] - sprites.viewY;
-                sprites.buffer.setClip(0, 0, screenWidth, screenHeight);
-                sprites.buffer.drawImage(rainImage, x, y, 20);
+                int x = sprites.tileIds[drop] + sprites.tileOffsets[drop] - sprites.scrollX;
+                int y = sprites.tileFlags[drop] - sprites.tileOffsets[drop] - sprites.scrollY;
+                sprites.graphics.setClip(0, 0, screenWidth, screenHeight);
+                sprites.graphics.drawImage(rainImage, x, y, 20);
             }
         }
     }

@@ -29,13 +29,13 @@ public class TileMap {
    private short lastStartRow;
    private short lastEndCol;
    private short lastEndRow;
-   public byte initialized = 0;
+   public byte facing = 0;
    public byte offsetX;
    public byte offsetY;
    public Image tileSheet;
    public Image mirroredSheet;
    public static short[] collisionMap = null;
-   public Image[] sprites;
+   public Image[] spriteImages;
    public static short[] spriteIndex;
    public static short[] spriteData;
    private Image buffer;
@@ -158,8 +158,8 @@ public class TileMap {
       this.endRow = (short)((this.viewHeight >> 3) + this.startRow + 1);
       // The first call fills the whole visible range. Later calls draw only the columns and rows
       // newly exposed since the last call.
-      if (this.initialized == 0) {
-         this.initialized = 1;
+      if (this.facing == 0) {
+         this.facing = 1;
          this.drawTiles(bufferGraphics, this.startCol, this.startRow, this.endCol, this.endRow);
          this.lastStartCol = this.startCol;
          this.lastStartRow = this.startRow;
@@ -308,7 +308,7 @@ public class TileMap {
       try {
          short drawX = (short)(x - this.scrollX - (flip == 0 ? this.offsetX : this.offsetX));
          short drawY = (short)(y - this.scrollY - this.offsetY);
-         short spriteWidth = (short)this.sprites[imageIndex].getWidth();
+         short spriteWidth = (short)this.spriteImages[imageIndex].getWidth();
          short firstOffset = (byte)spriteIndex[frame];
          int end;
          // spriteIndex holds each frame's start offset into spriteData. A frame ends where the
@@ -369,7 +369,7 @@ public class TileMap {
                   drawY + spriteData[k+3],
                   spriteData[k+4],
                   spriteData[k+5]);
-               this.graphics.drawImage(this.sprites[imageIndex],
+               this.graphics.drawImage(this.spriteImages[imageIndex],
                   drawX + spriteData[k+2] - spriteData[k+0],
                   drawY + spriteData[k+3] - (spriteData[k+1] + yShift),
                   20);
@@ -383,7 +383,7 @@ public class TileMap {
                   spriteData[k+4],
                   spriteData[k+5]);
                // 8192 flips the image horizontally
-               DirectUtils.getDirectGraphics(this.graphics).drawImage(this.sprites[imageIndex],
+               DirectUtils.getDirectGraphics(this.graphics).drawImage(this.spriteImages[imageIndex],
                   drawX - spriteWidth - (spriteData[k+2] - spriteData[k+0]) + 54,
                   drawY + spriteData[k+3] - (spriteData[k+1] + yShift),
                   20, 8192);
@@ -399,7 +399,7 @@ public class TileMap {
     * Loads the tile sheet image and creates a mirrored version.
     * @param name The filename of the tile sheet.
     */
-   public void loadTileSheet(String name) {
+   public void loadTiles(String name) {
       try {
          this.tileSheet = Image.createImage(name);
          this.mirroredSheet = this.mirrorImage(this.tileSheet);
@@ -450,7 +450,7 @@ public class TileMap {
     * @param sheetCount Number of sheets to read.
     * @return The created sprite image.
     */
-   public Image loadSprites(String dataName, String paletteName, int sheet, int sheetCount) {
+   public Image loadSprite(String dataName, String paletteName, int sheet, int sheetCount) {
       try {
          DataInputStream dataStream = new DataInputStream(this.getClass().getResourceAsStream("/" + dataName));
 
