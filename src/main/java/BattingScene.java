@@ -715,10 +715,12 @@ public class BattingScene extends Thread {
                                 bowlerPose = 0;
                             }
                             deliveryKind = 7;
-                            // Screen 2106 follows a replay and 2001 a live ball. State is saved
-                            // only on the live ball, which keeps the snapshot from being
-                            // overwritten by a replay.
-                            CricketCanvas.screen = game.inputBlocked ? 2106 : 2001;
+                            // Screen 2106 follows a replay and 2001 a live ball, unless the run out
+                            // ended the innings or the match. State is saved only on the live ball,
+                            // which keeps the snapshot from being overwritten by a replay.
+                            if (CricketCanvas.screen == 602) {
+                                CricketCanvas.screen = game.inputBlocked ? 2106 : 2001;
+                            }
                             if (CricketCanvas.gameMode != 1) {
                                 if (!game.inputBlocked) {
                                     saveState();
@@ -2585,6 +2587,8 @@ public class BattingScene extends Thread {
                     || batterStatsB[currentBatter][0] >= 106 && batterStatsB[currentBatter][0] <= 111)) {
                 CricketCanvas.gameStarted = false;
             }
+            // every booked ball may end the innings or the match
+            checkOutcome();
         } catch (Exception e) {
         }
     }
@@ -3199,9 +3203,9 @@ public class BattingScene extends Thread {
                     showingMessage = false;
                 } else {
                     recordBall();
-                    // A wide goes to screen 2001 with kind 10, and retired keeps countBall from
-                    // counting it as a legal ball.
-                    if (retired) {
+                    // A wide goes to screen 2001 with kind 10, unless it ended the match, and
+                    // retired keeps countBall from counting it as a legal ball.
+                    if (retired && CricketCanvas.screen == 9) {
                         ballFrameSet = 1;
                         labelX = 104;
                         deliveryKind = 10;

@@ -112,6 +112,53 @@ public class GameDriver {
         }
     }
 
+    /** Results that ball() plays for: the screens of a six, a four, runs and a catch; LEAVE plays no shot. */
+    public static final int SIX = 604, FOUR = 606, RUNS = 602, CAUGHT = 607, LEAVE = 0;
+
+    /**
+     * From the ball's start on screen 6: draws frames until the ball reaches the batter, and plays
+     * the shot that fits its delivery type when it is timed for the result given (a ball of type 5
+     * is blocked). Returns the screen then.
+     */
+    public int shoot(int result) {
+        until(9, 400);
+        while (CricketCanvas.screen == 9 && result != LEAVE && !timed(result)) {
+            frame();
+        }
+        if (CricketCanvas.screen == 9 && result != LEAVE) {
+            key('0' + BattingScene.deliveryType);
+        }
+        return CricketCanvas.screen;
+    }
+
+    /** Plays the ball as shoot() does, then finishes it. */
+    public int ball(int result) {
+        shoot(result);
+        return finish();
+    }
+
+    /** Draws frames until the ball in play is over; returns the screen then. */
+    public int finish() {
+        for (int frame = 0; frame < 300 && (CricketCanvas.screen == 9 || CricketCanvas.screen / 100 == 6); frame++) {
+            frame();
+        }
+        return CricketCanvas.screen;
+    }
+
+    private static boolean timed(int result) {
+        int type = BattingScene.deliveryType;
+        int y = BattingScene.shotY;
+        int gap = BattingScene.ballY - y;
+        if (type == 5) {
+            return true;
+        } else if (type == 4 || type == 6 || type == 8) {
+            return result == SIX ? y >= 31 && y <= 45 : result == FOUR ? y >= 23 && y <= 30
+                    : result == RUNS ? y >= 46 && y <= 65 : y >= 66 && y <= 71;
+        }
+        return result == SIX ? gap <= 10 && y <= 71 : result == FOUR ? gap >= 11 && gap <= 17
+                : result == RUNS ? gap >= 18 && gap <= 34 : gap >= 35 && gap <= 40;
+    }
+
     public boolean shows(String text) {
         return texts.contains(text);
     }
