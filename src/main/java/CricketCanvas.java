@@ -406,8 +406,9 @@ public class CricketCanvas extends Canvas implements Runnable {
                 BattingScene.bowlingLineup[bowler] = scene.scoreNames[1][bowler + 6];
             }
         }
-        scene.loadResources();
+        // loadResources picks the sides' sprites by firstInnings, so the innings starts first.
         scene.startFirstInnings();
+        scene.loadResources();
         BattingScene.matchOver = false;
         gameStarted = false;
         inputBlocked = false;
