@@ -199,11 +199,8 @@ public class CricketCanvas extends Canvas implements Runnable {
         graphics.setClip(0, 0, SCREEN_SIZE, SCREEN_SIZE);
         switch (screen) {
             case MAIN_MENU:
-                String[] items = new String[MAIN_ITEMS.length];
-                for (int item = 0; item < items.length; item++) {
-                    items[item] = MAIN_ITEMS[item];
-                }
-                items[4] = midlet.soundMode == 1 ? "Sound: On" : "Sound: Off";
+                String[] items = {MAIN_ITEMS[0], MAIN_ITEMS[1], MAIN_ITEMS[2], MAIN_ITEMS[3],
+                    midlet.soundMode == 1 ? "Sound: On" : "Sound: Off", MAIN_ITEMS[5]};
                 drawMenu(graphics, "CRICKET", items);
                 break;
             case DIFFICULTY_MENU:
@@ -248,10 +245,8 @@ public class CricketCanvas extends Canvas implements Runnable {
             case 5:
                 scene.drawPitch(graphics);
                 if (BattingScene.overJustEnded) {
-                    scene.drawTextBoard(graphics, 0, 0);
-                    drawSmallText("End of over " + BattingScene.overs, 0, SCREEN_SIZE / 2 - 9, graphics, 1);
-                    drawSmallText(BattingScene.runs + "/" + BattingScene.wickets, 0, SCREEN_SIZE / 2 + 3, graphics, 1);
-                    drawSmallText("Press 5 to continue", 0, SCREEN_SIZE / 2 + 18, graphics, 1);
+                    drawBoard(graphics, "End of over " + BattingScene.overs, BattingScene.runs + "/" + BattingScene.wickets,
+                            "Press 5 to continue");
                 }
                 break;
             case 6:
@@ -277,8 +272,7 @@ public class CricketCanvas extends Canvas implements Runnable {
                     scene.checkBowled();
                 }
                 // The replay plays the live shot again when it reaches the frame it was played on.
-                if (inputBlocked && (screen == 8 || screen == 9) && screen == replayScreen
-                        && BattingScene.frameTick == replayTick) {
+                if (inputBlocked && screen == replayScreen && BattingScene.frameTick == replayTick) {
                     BattingScene.shotType = replayShot;
                     BattingScene.poseIndex = (byte) replayPose;
                     scene.playShot();
@@ -301,16 +295,9 @@ public class CricketCanvas extends Canvas implements Runnable {
                 break;
             case 2001:
                 drawBackground(graphics);
-                scene.drawTextBoard(graphics, 0, 0);
-                String event = "WIDE";
-                if (BattingScene.outcomeType != 0) {
-                    event = "OUT";
-                } else if (BattingScene.runCount == 4 || BattingScene.runCount == 6) {
-                    event = BattingScene.runCount == 4 ? "FOUR" : "SIX";
-                }
-                drawSmallText(event, 0, SCREEN_SIZE / 2 - 9, graphics, 1);
-                drawSmallText("Press 5 for the replay", 0, SCREEN_SIZE / 2 + 5, graphics, 1);
-                drawSmallText("Any other key to go on", 0, SCREEN_SIZE / 2 + 18, graphics, 1);
+                String event = BattingScene.outcomeType != 0 ? "OUT" : BattingScene.runCount == 4 ? "FOUR"
+                        : BattingScene.runCount == 6 ? "SIX" : "WIDE";
+                drawBoard(graphics, event, "Press 5 for the replay", "Any other key to go on");
                 drawSoftkey("Replay", 2, SCREEN_SIZE - 14, graphics);
                 break;
             case 2106:
@@ -318,26 +305,17 @@ public class CricketCanvas extends Canvas implements Runnable {
                 break;
             case 2107:
                 int[][] batterStats = gameMode == 3 && !firstInnings ? BattingScene.batterStatsB : BattingScene.batterStatsA;
-                scene.drawTextBoard(graphics, 0, 0);
-                drawSmallText(BattingScene.battingLineup[BattingScene.currentBatter], 0, SCREEN_SIZE / 2 - 9, graphics, 1);
-                drawSmallText(batterStats[BattingScene.currentBatter][0] >= 100 ? "Hundred!" : "Fifty!", 0,
-                        SCREEN_SIZE / 2 + 3, graphics, 1);
-                drawSmallText("Press any key", 0, SCREEN_SIZE / 2 + 18, graphics, 1);
+                drawBoard(graphics, BattingScene.battingLineup[BattingScene.currentBatter],
+                        batterStats[BattingScene.currentBatter][0] >= 100 ? "Hundred!" : "Fifty!", "Press any key");
                 break;
             case 2101:
             case 2102:
             case 2103:
                 drawBackground(graphics);
-                scene.drawTextBoard(graphics, 0, 0);
-                if (screen == 2102) {
-                    drawSmallText("Match tied", 0, SCREEN_SIZE / 2 - 9, graphics, 1);
-                } else {
-                    drawSmallText((screen == 2101 ? BattingScene.battingTeamCode : BattingScene.bowlingTeamCode) + " won",
-                            0, SCREEN_SIZE / 2 - 9, graphics, 1);
-                }
-                drawSmallText(BattingScene.runs + "/" + BattingScene.wickets + " in " + BattingScene.overs + "."
-                        + BattingScene.ballsInOver + " overs", 0, SCREEN_SIZE / 2 + 3, graphics, 1);
-                drawSmallText("Press any key", 0, SCREEN_SIZE / 2 + 18, graphics, 1);
+                String winner = screen == 2101 ? BattingScene.battingTeamCode + " won"
+                        : screen == 2103 ? BattingScene.bowlingTeamCode + " won" : "Match tied";
+                drawBoard(graphics, winner, BattingScene.runs + "/" + BattingScene.wickets + " in " + BattingScene.overs + "."
+                        + BattingScene.ballsInOver + " overs", "Press any key");
                 break;
             case 1225:
                 if (!breakLoaded) {
@@ -345,12 +323,9 @@ public class CricketCanvas extends Canvas implements Runnable {
                     breakLoaded = true;
                 }
                 drawBackground(graphics);
-                scene.drawTextBoard(graphics, 0, 0);
-                drawSmallText(BattingScene.firstTeamCode + " " + (BattingScene.targetRuns - 1) + "/"
+                drawBoard(graphics, BattingScene.firstTeamCode + " " + (BattingScene.targetRuns - 1) + "/"
                         + BattingScene.savedWickets + " in " + BattingScene.savedRuns + "." + BattingScene.savedBalls
-                        + " overs", 0, SCREEN_SIZE / 2 - 9, graphics, 1);
-                drawSmallText("Target " + BattingScene.targetRuns, 0, SCREEN_SIZE / 2 + 3, graphics, 1);
-                drawSmallText("Press 5 to continue", 0, SCREEN_SIZE / 2 + 18, graphics, 1);
+                        + " overs", "Target " + BattingScene.targetRuns, "Press 5 to continue");
                 break;
             default:
                 break;
@@ -369,6 +344,14 @@ public class CricketCanvas extends Canvas implements Runnable {
     private void drawBackground(Graphics graphics) {
         graphics.setColor(0, 96, 0);
         graphics.fillRect(0, 0, SCREEN_SIZE, SCREEN_SIZE);
+    }
+
+    /** The scene's message board with three centred lines. */
+    private void drawBoard(Graphics graphics, String first, String second, String third) {
+        scene.drawTextBoard(graphics, 0, 0);
+        drawSmallText(first, 0, SCREEN_SIZE / 2 - 9, graphics, 1);
+        drawSmallText(second, 0, SCREEN_SIZE / 2 + 4, graphics, 1);
+        drawSmallText(third, 0, SCREEN_SIZE / 2 + 18, graphics, 1);
     }
 
     private void drawMenu(Graphics graphics, String title, String[] items) {
