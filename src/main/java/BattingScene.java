@@ -733,6 +733,7 @@ public class BattingScene extends Thread {
                         } else {
                             recordBall();
                             checkOutcome();
+                            int[] scorer = inningsBatterStats()[currentBatter];
                             // An odd number of runs swaps the strike.
                             if (runCount % 2 == 1) {
                                 currentBatter = (currentBatter == batterA) ? batterB : batterA;
@@ -748,10 +749,7 @@ public class BattingScene extends Thread {
                                     soundId = 15;
                                 }
                                 // fifty or hundred just reached: show the milestone screen once
-                                if ((batterStatsA[currentBatter][0] >= 50 && batterStatsA[currentBatter][0] <= 55
-                                        || batterStatsA[currentBatter][0] >= 100 && batterStatsA[currentBatter][0] <= 105
-                                        || batterStatsB[currentBatter][0] >= 50 && batterStatsB[currentBatter][0] <= 55
-                                        || batterStatsB[currentBatter][0] >= 100 && batterStatsB[currentBatter][0] <= 105)
+                                if ((scorer[0] >= 50 && scorer[0] <= 55 || scorer[0] >= 100 && scorer[0] <= 105)
                                         && !CricketCanvas.gameStarted) {
                                     // gameStarted stays set until recordBall sees a score of 56 to
                                     // 61 or 106 to 111, so each milestone window (50 to 55, 100 to
@@ -2242,9 +2240,9 @@ public class BattingScene extends Thread {
         if (runnerState == 0) {
             sprites.drawSprite((short) (sprX + 40 + runnerX + stepShift), (short) (sprY + 140), batterPoseFrames[6][frameTick],
                     (byte) 0, (byte) 4);
-            // The duck shows when the dismissed batter has no runs in batterStatsA. duckFrame 1 to
+            // The duck shows when the dismissed batter has no runs in this innings. duckFrame 1 to
             // 4 picks 65-px slices at source x 0, 65, 130 and 195.
-            if (batterStatsA[lastBatter][0] <= 0) {
+            if (inningsBatterStats()[lastBatter][0] <= 0) {
                 try {
                     if (duckImage == null) {
                         duckImage = Image.createImage("/duck.png");
@@ -2312,7 +2310,7 @@ public class BattingScene extends Thread {
             CricketCanvas.drawSmallText("(R)  (b)  (4)  (6)", 30, top + 25, graphics, 0);
             int columnWidth = 31;
             for (int stat = 0; stat <= 3; stat++) {
-                CricketCanvas.drawSmallText(new StringBuffer().append("").append(batterStatsA[lastBatter][stat]).toString(),
+                CricketCanvas.drawSmallText(new StringBuffer().append("").append(inningsBatterStats()[lastBatter][stat]).toString(),
                         32 + columnWidth * stat, top + 37, graphics, 0);
             }
         } else if (runnerState == 1) {
@@ -2539,6 +2537,11 @@ public class BattingScene extends Thread {
         }
     }
 
+    /** The batters' figures of the innings being played, chosen as recordBall chooses them. */
+    public static int[][] inningsBatterStats() {
+        return !CricketCanvas.firstInnings && CricketCanvas.gameMode != 2 ? batterStatsB : batterStatsA;
+    }
+
     /** Adds the runs of the current ball to the batter and bowler figures. */
     public void recordBall() {
         try {
@@ -2581,10 +2584,8 @@ public class BattingScene extends Thread {
             // this way the sixth ball is charged to the bowler who bowled it.
             countBall();
             // milestone has passed: allow the next one to be shown
-            if (CricketCanvas.gameStarted && (batterStatsA[currentBatter][0] >= 56 && batterStatsA[currentBatter][0] <= 61
-                    || batterStatsA[currentBatter][0] >= 106 && batterStatsA[currentBatter][0] <= 111
-                    || batterStatsB[currentBatter][0] >= 56 && batterStatsB[currentBatter][0] <= 61
-                    || batterStatsB[currentBatter][0] >= 106 && batterStatsB[currentBatter][0] <= 111)) {
+            int score = inningsBatterStats()[currentBatter][0];
+            if (CricketCanvas.gameStarted && (score >= 56 && score <= 61 || score >= 106 && score <= 111)) {
                 CricketCanvas.gameStarted = false;
             }
             // every booked ball may end the innings or the match

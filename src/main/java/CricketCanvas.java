@@ -304,9 +304,11 @@ public class CricketCanvas extends Canvas implements Runnable {
                 scene.drawBatterSummary(graphics);
                 break;
             case 2107:
-                int[][] batterStats = gameMode == 3 && !firstInnings ? BattingScene.batterStatsB : BattingScene.batterStatsA;
-                drawBoard(graphics, BattingScene.battingLineup[BattingScene.currentBatter],
-                        batterStats[BattingScene.currentBatter][0] >= 100 ? "Hundred!" : "Fifty!", "Press any key");
+                // The batter who made it: an odd number of runs has swapped the strike since.
+                int batter = BattingScene.runCount % 2 == 0 ? BattingScene.currentBatter
+                        : BattingScene.currentBatter == BattingScene.batterA ? BattingScene.batterB : BattingScene.batterA;
+                drawBoard(graphics, BattingScene.battingLineup[batter],
+                        BattingScene.inningsBatterStats()[batter][0] >= 100 ? "Hundred!" : "Fifty!", "Press any key");
                 break;
             case 2101:
             case 2102:

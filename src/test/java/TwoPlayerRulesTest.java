@@ -90,6 +90,25 @@ public class TwoPlayerRulesTest {
     }
 
     @Test
+    public void aBatterOutInTheSecondInningsWalksOffWithHisOwnFigures() {
+        endFirstInnings(40, 3, 0);
+        game.frame();
+        game.key('5');
+        // The same position made 35 off 20 balls in the first innings; now he is out for 0 off 3.
+        BattingScene.batterStatsA[0] = new int[] {35, 20, 4, 1};
+        BattingScene.batterStatsB[0] = new int[] {0, 3, 0, 0};
+        BattingScene.lastBatter = 0;
+        BattingScene.outcomeType = 2;
+        scene.runnerState = 0;
+        scene.runnerX = 4;
+        scene.duckFrame = 0;
+        CricketCanvas.screen = 2106;
+        game.frame();
+        assertTrue(game.shows("3") && !game.shows("35") && !game.shows("20"));
+        assertEquals(1, scene.duckFrame);
+    }
+
+    @Test
     public void theBowlerAimsWithinTheRangeAndSetsPaceThenSpinInTheirTurns() {
         game.key('5');
         for (int press = 0; press < 20; press++) {
