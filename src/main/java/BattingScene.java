@@ -3436,7 +3436,8 @@ public class BattingScene extends Thread {
             if (sprites.tileOffsets[drop] < 0) {
                 int x = sprites.scrollX + (CricketCanvas.random.nextInt() & 0x7fffffff) % (tileCountX << 3);
                 int y = sprites.scrollY + (CricketCanvas.random.nextInt() & 0x7fffffff) % (tileCountY - 2 << 3);
-                sprites.graphics.setClip(12, sprites.tileFlags[drop], 12, 16);
+                sprites.graphics.setClip(sprites.tileIds[drop] - sprites.scrollX, sprites.tileFlags[drop] - sprites.scrollY, 12,
+                        16);
                 sprites.graphics.drawImage(splashImage, sprites.tileIds[drop] - sprites.scrollX,
                         sprites.tileFlags[drop] - sprites.scrollY, 20);
                 sprites.tileIds[drop] = (short) x;

@@ -2504,7 +2504,7 @@ public class BattingThread extends Thread {
                         (byte) 0, (byte) 0);
             } else if (replayShotFrame > 0) {
                 renderer.drawSprite((short) (cameraX + 60 - shotOffsets[shotAnim][batFrame][0]),
-                        (short) (cameraY + 24 - shotOffsets[shotAnim][batFrame][0]),
+                        (short) (cameraY + 24 - shotOffsets[shotAnim][batFrame][1]),
                         batsmanFrames[canvas.replayShotRow][batFrame], (byte) 0, (byte) 0);
                 replayShotFrame++;
                 if (replayShotFrame == 5) {

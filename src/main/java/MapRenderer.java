@@ -229,7 +229,7 @@ class MapRenderer
             if(clipEndY > clipStartY)
             {
                 drawBufferRegion(clipStartX, clipStartY, (short)(viewWidth - clipEndX), viewHeight, (short)0, (short)0);
-                drawBufferRegion((short)0, clipStartY, clipEndX, viewWidth, (short)(viewWidth - clipEndX), (short)0);
+                drawBufferRegion((short)0, clipStartY, clipEndX, viewHeight, (short)(viewWidth - clipEndX), (short)0);
             } else
             {
                 drawBufferRegion(clipStartX, clipStartY, (short)(viewWidth - clipEndX), (short)(viewHeight - clipEndY), (short)0, (short)0);

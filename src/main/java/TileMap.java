@@ -217,7 +217,7 @@ public class TileMap {
          }
       } else if (endY > srcY) {
          this.blitRegion(srcX, srcY, (short)(this.viewWidth - endX), this.viewHeight, (short)0, (short)0);
-         this.blitRegion((short)0, srcY, endX, this.viewWidth, (short)(this.viewWidth - endX), (short)0);
+         this.blitRegion((short)0, srcY, endX, this.viewHeight, (short)(this.viewWidth - endX), (short)0);
       } else {
          this.blitRegion(srcX, srcY, (short)(this.viewWidth - endX), (short)(this.viewHeight - endY), (short)0, (short)0);
          this.blitRegion(srcX, (short)0, (short)(this.viewWidth - endX), endY, (short)0, (short)(this.viewHeight - endY));
@@ -341,7 +341,7 @@ public class TileMap {
                   imageIndex = 0;
                }
             } else if (frame < 65) {
-               if (spriteData[k + 1] >= 107) {
+               if (spriteData[k + 1] >= 108) {
                   yShift -= 108;
                   imageIndex = 3;
                } else {
