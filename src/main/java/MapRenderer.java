@@ -409,7 +409,9 @@ class MapRenderer
     {
         byte[] sprite = spriteFrames[spriteIdx];
         byte[] palette = paletteFrames[paletteIdx];
-        int imageDataSize = (sprite[0] + 1) * sprite[1] + 15;
+        int width = sprite[0] & 0xff;
+        int height = sprite[1] & 0xff;
+        int imageDataSize = (width + 1) * height + 15;
         byte[] pngData = new byte[826 + imageDataSize + 20];
         for(int idx = 0; idx < 8; idx++)
             pngData[idx] = pngSignature[idx];
@@ -426,15 +428,15 @@ class MapRenderer
         for(int idx = 0; idx < 15; idx++)
             pngData[idx + 826] = sprite[idx + 29];
 
-        for(int row = 0; row < sprite[1]; row++)
+        for(int row = 0; row < height; row++)
         {
-            for(int col = 0; col < sprite[0]; col++)
-                pngData[col + row * (sprite[0] + 1) + 842] = sprite[44 + col + row * sprite[0]];
+            for(int col = 0; col < width; col++)
+                pngData[col + row * (width + 1) + 842] = sprite[44 + col + row * width];
 
         }
 
         for(int idx = 0; idx < 8; idx++)
-            pngData[idx + 826 + imageDataSize] = sprite[idx + 44 + sprite[0] * sprite[1]];
+            pngData[idx + 826 + imageDataSize] = sprite[idx + 44 + width * height];
 
         for(int idx = 0; idx < 12; idx++)
             pngData[(idx + 826 + imageDataSize) + 8] = endChunk[idx];

@@ -495,9 +495,12 @@ public class TileMap {
    public void buildPng(int sheet, int palette) {
       byte[] raw = this.spriteRaw[sheet];
       byte[] paletteData = this.spritePalette[palette];
+      // The sizes are stored as bytes, read unsigned as loadSprite read them.
+      int width = raw[0] & 255;
+      int height = raw[1] & 255;
       // Each pixel row takes width + 1 bytes, plus 15 bytes copied from raw. For a 10x4 sheet,
       // dataLength is 59 and the array is 905 bytes.
-      int dataLength = (raw[0] + 1) * raw[1] + 15;
+      int dataLength = (width + 1) * height + 15;
       byte[] png = new byte[826 + dataLength + 20];
 
       for(int i = 0; i < 8; ++i) {
@@ -524,17 +527,17 @@ public class TileMap {
       }
 
       // each pixel row is preceded by a filter byte
-      for(int row = 0; row < raw[1]; ++row) {
+      for(int row = 0; row < height; ++row) {
          // Byte 841 + row*(width+1) is never written, so each row's leading byte stays 0.
-         for(int col = 0; col < raw[0]; ++col) {
-            png[col + row * (raw[0] + 1) + 842] = raw[44 + col + row * raw[0]];
+         for(int col = 0; col < width; ++col) {
+            png[col + row * (width + 1) + 842] = raw[44 + col + row * width];
          }
       }
 
       // The 8 bytes stored after the pixels in raw follow the row data, and the fixed trailing
       // table closes the array.
       for(int i = 0; i < 8; ++i) {
-         png[i + 826 + dataLength] = raw[i + 44 + raw[0] * raw[1]];
+         png[i + 826 + dataLength] = raw[i + 44 + width * height];
       }
 
       for(int i = 0; i < 12; ++i) {
