@@ -43,7 +43,7 @@ public class SoundPlayer implements PlayerListener {
             if (state == 400) {
                this.player.stop();
             }
-            this.player.deallocate();
+            this.player.close();
          }
       } catch (Exception e) {
          System.out.println("exception in stop " + e);
@@ -74,8 +74,8 @@ public class SoundPlayer implements PlayerListener {
          }
 
          if (this.game.soundMode == 1) {
-            // The previous player is deallocated before a new one is created, so at most one
-            // player holds resources at a time.
+            // The previous player is closed before a new one is created, so at most one player
+            // holds resources at a time.
             this.releasePlayer();
             // The resource name is built from the index, not from trackNames. Tracks 0 and 1 load
             // "/0.mid" and "/1.mid"; any other index loads "/<index>.amr".
