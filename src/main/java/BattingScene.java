@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import java.io.DataInputStream;
@@ -1076,7 +1077,6 @@ public class BattingScene extends Thread {
 
     /** Draws a mistimed shot that is caught, and books the wicket. */
     public void drawMistimedShot(Graphics graphics) {
-        int shotDone = 0;
         if (CricketCanvas.gameMode == 1) {
             if (frameTick + 3 >= 4) {
                 showingMessage = true;
@@ -1308,7 +1308,6 @@ public class BattingScene extends Thread {
                                     }
                                 }
                                 game.inputBlocked = false;
-                                shotDone = 1;
                             }
                         }
                     }
@@ -1477,7 +1476,7 @@ public class BattingScene extends Thread {
                         deliveryKind = 0;
                         savedDelivery = deliveryKind;
                         ballInFlight = true;
-                        game.sound.playTrack(1);
+                        game.sound.playTrack(game.sound.clickTrack);
                         CricketCanvas.soundPending = true;
                         game.soundIndex = 1;
                     } else {
@@ -2953,9 +2952,8 @@ public class BattingScene extends Thread {
         sprites.graphics.drawImage(pitchImage, 34, 51, 20);
         if (CricketCanvas.gameMode == 1) {
             graphics.drawImage(netImage, screenWidth / 2, 0, 0);
-            // The net is drawn on the right half and a mirrored copy on the left; 8192 is the
-            // DirectGraphics horizontal flip.
-            DirectUtils.getDirectGraphics(graphics).drawImage(netImage, 0, 0, 0, 8192);
+            // The net is drawn on the right half and a mirrored copy on the left.
+            DirectUtils.getDirectGraphics(graphics).drawImage(netImage, 0, 0, 0, DirectGraphics.FLIP_HORIZONTAL);
         }
         if (CricketCanvas.screen == 5) {
             if (CricketCanvas.gameMode != 1) {
@@ -3387,7 +3385,7 @@ public class BattingScene extends Thread {
         savedState[4] = ballsInOver;
         // When the over has just ended on a dismissal, the other batter is stored as the striker.
         if (overJustEnded && outcomeType != 0) {
-            savedState[5] = currentBatter == batterA ? (int) batterB : (int) batterA;
+            savedState[5] = currentBatter == batterA ? batterB : batterA;
         } else {
             savedState[5] = currentBatter;
         }

@@ -844,7 +844,6 @@ public class BattingThread extends Thread {
     }
 
     public void drawWrongShot(Graphics graphics) {
-        int shotDone = 0;
         if (MatchCanvas.gameMode == 1) {
             if (frame + 3 >= 4) {
                 showingPrompt = true;
@@ -1020,7 +1019,6 @@ public class BattingThread extends Thread {
                                     }
                                 }
                                 MatchCanvas.hasPendingMatch = false;
-                                int played = 1;
                             }
                         }
                     }
@@ -2648,7 +2646,7 @@ public class BattingThread extends Thread {
                 deliveryPhase = 4;
             }
             renderer.drawSprite((short) (cameraX + 43 + (bowlingSide == 1 ? 42 : 0)),
-                    (short) (cameraY + 100 - (deliveryPhase <= 3 ? deliveryPhase * 3 : (int) deliveryPhase)),
+                    (short) (cameraY + 100 - (deliveryPhase <= 3 ? deliveryPhase * 3 : deliveryPhase)),
                     30 + deliveryPhase, (byte) 1, (byte) 0);
         }
         canvas.drawSprite(graphics, elementsImage, 55, 91, 13, 24, 85, 0);
@@ -2806,7 +2804,7 @@ public class BattingThread extends Thread {
         savedScore[3] = overs;
         savedScore[4] = balls;
         if (overComplete && dismissalType != 0) {
-            savedScore[5] = striker == batsmanOne ? (int) batsmanTwo : (int) batsmanOne;
+            savedScore[5] = striker == batsmanOne ? batsmanTwo : batsmanOne;
         } else {
             savedScore[5] = striker;
         }

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -30,12 +29,11 @@ public class Cricket extends MIDlet {
 
    /** Handles MIDlet destruction. Clears the display. */
    public void destroyApp(boolean unconditional) {
-      this.display.setCurrent((Displayable)null);
+      this.display.setCurrent(null);
    }
 
    /** Stops the game loop and destroys the MIDlet. */
    public void exitGame() {
-      CricketCanvas current = this.canvas;
       // running is static, so clearing it affects every canvas instance, not only this one.
       CricketCanvas.running = false;
       this.canvas.gameThread = null;

@@ -121,7 +121,7 @@ public class CricketCanvas extends Canvas implements Runnable {
         scene = new BattingScene(this);
         screen = MAIN_MENU;
         sound.prepareTitle();
-        sound.resumeTrack(0);
+        sound.resumeTrack(sound.titleTrack);
         running = true;
         gameThread = new Thread(this);
         gameThread.start();

@@ -290,8 +290,6 @@ class MapRenderer
         {
             short screenX = (short)(xPos - viewX - (flip == 0 ? spriteOffsetX : spriteOffsetX));
             short screenY = (short)(yPos - viewY - spriteOffsetY);
-            short imageWidth = (short)tileImages[imageIndex].getWidth();
-            short startIdx = (short)(byte)runStarts[frameIndex];
             int endIdx;
             if(frameIndex == runStarts.length - 1)
                 endIdx = runData.length;
@@ -307,7 +305,6 @@ class MapRenderer
                 if(flip == 4)
                 {
                     // Mirrored drawing, one pixel column at a time.
-                    int clipX = screenX + runData[idx + 2];
                     int clipY = screenY + runData[idx + 3];
                     short clipW = runData[idx + 4];
                     short clipH = runData[idx + 5];

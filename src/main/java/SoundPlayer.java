@@ -37,10 +37,7 @@ public class SoundPlayer implements PlayerListener {
    public final void releasePlayer() {
       try {
          if (this.player != null) {
-            int state = this.player.getState();
-            Player current = this.player;
-            // 400 is Player.STARTED
-            if (state == 400) {
+            if (this.player.getState() == Player.STARTED) {
                this.player.stop();
             }
             this.player.close();
@@ -66,9 +63,7 @@ public class SoundPlayer implements PlayerListener {
          // A request that arrives while a player is STARTED is dropped rather than interrupting
          // it. The current track finishes first.
          if (this.player != null) {
-            int state = this.player.getState();
-            Player current = this.player;
-            if (state == 400) {
+            if (this.player.getState() == Player.STARTED) {
                return;
             }
          }
@@ -79,7 +74,7 @@ public class SoundPlayer implements PlayerListener {
             this.releasePlayer();
             // The resource name is built from the index, not from trackNames. Tracks 0 and 1 load
             // "/0.mid" and "/1.mid"; any other index loads "/<index>.amr".
-            if (track != 0 && track != 1) {
+            if (track != this.titleTrack && track != this.clickTrack) {
                this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/" + track + ".amr"), "audio/amr");
             } else {
                this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/" + track + ".mid"), "audio/midi");

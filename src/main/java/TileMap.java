@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import java.io.DataInputStream;
@@ -309,7 +310,6 @@ public class TileMap {
          short drawX = (short)(x - this.scrollX - (flip == 0 ? this.offsetX : this.offsetX));
          short drawY = (short)(y - this.scrollY - this.offsetY);
          short spriteWidth = (short)this.spriteImages[imageIndex].getWidth();
-         short firstOffset = (byte)spriteIndex[frame];
          int end;
          // spriteIndex holds each frame's start offset into spriteData. A frame ends where the
          // next one starts, and the last frame ends at the array end.
@@ -382,11 +382,10 @@ public class TileMap {
                   drawY + spriteData[k+3],
                   spriteData[k+4],
                   spriteData[k+5]);
-               // 8192 flips the image horizontally
                DirectUtils.getDirectGraphics(this.graphics).drawImage(this.spriteImages[imageIndex],
                   drawX - spriteWidth - (spriteData[k+2] - spriteData[k+0]) + 54,
                   drawY + spriteData[k+3] - (spriteData[k+1] + yShift),
-                  20, 8192);
+                  20, DirectGraphics.FLIP_HORIZONTAL);
             }
             this.graphics.setClip((short)0, (short)0, this.viewWidth, this.viewHeight);
          }
