@@ -24,7 +24,7 @@ public class BattingScene extends Thread {
     /** When true, rain is drawn over the pitch. */
     public boolean paused = false;
     /** When true, the match state is saved on the next pitch redraw. */
-    public static boolean pendingRedraw = false;
+    public static boolean pendingSave = false;
 
     /**
      * Rain drop image drawn by updateRain.
@@ -107,7 +107,7 @@ public class BattingScene extends Thread {
     public static byte shotType = 0;      // Selected shot type
     public static byte deliveryType = 0;
     public static byte expectedShot;      // Shot the player is asked to play in net practice
-    public static byte overSummary = 0;
+    public static byte poseColumn = 0;
     public static boolean wrongTiming;
     public static boolean ballInFlight;
     public static boolean overJustEnded;  // Last delivery ended an over
@@ -116,9 +116,9 @@ public class BattingScene extends Thread {
     public static boolean nameSwapped;
     public static int labelX;
     public static int rangeLeft = 60;    //horizontal range start (x left)
-    public static int strike = 50;    //vertical range start (y top)
-    public static int wide = 50;    //vertical range size (height)
-    public static int breakin = 50;   //horizontal range size (width)
+    public static int rangeTop = 50;    //vertical range start (y top)
+    public static int rangeHeight = 50;    //vertical range size (height)
+    public static int rangeWidth = 50;   //horizontal range size (width)
     public static int fieldX = 60;    //x of the aiming arrow and ball release
     public static int fieldY = 112;   //y of the aiming arrow and ball release
     public static int leftHanded;        //1 = left-handed
@@ -221,8 +221,8 @@ public class BattingScene extends Thread {
     private static int mapHeightLog;
     public static Image insetImage;
     public DataInputStream dataStream = null;
-    public int randomCueValue = 0;
-    public static boolean retired;
+    public int idleRow = 0;
+    public static boolean wideBall;
     public short sprX = 0;
     public short sprY = 400;
 
@@ -406,19 +406,19 @@ public class BattingScene extends Thread {
                 if (++bowlCount >= 7) {
                     byte altVal = (byte) ((((CricketCanvas.random.nextInt() >>> 1) % 30) < 10) ? 1 : 0);
                     if (altVal != 0) {
-                        ballX = rangeLeft + (breakin - 5) / 2 + (CricketCanvas.random.nextInt() >>> 1) % 8;
+                        ballX = rangeLeft + (rangeWidth - 5) / 2 + (CricketCanvas.random.nextInt() >>> 1) % 8;
                         ballY = 60;
                         bowlCount = 0;
                     } else {
-                        // Otherwise x falls in rangeLeft to rangeLeft + breakin - 1 and y in
-                        // strike + 10 to strike + wide + 9, which is 60 to 109 for both with
-                        // defaults.
-                        ballX = rangeLeft + (CricketCanvas.random.nextInt() >>> 1) % breakin;
-                        ballY = strike + 10 + (CricketCanvas.random.nextInt() >>> 1) % wide;
+                        // Otherwise x falls in rangeLeft to rangeLeft + rangeWidth - 1 and y in
+                        // rangeTop + 10 to rangeTop + rangeHeight + 9, which is 60 to 109 for
+                        // both with defaults.
+                        ballX = rangeLeft + (CricketCanvas.random.nextInt() >>> 1) % rangeWidth;
+                        ballY = rangeTop + 10 + (CricketCanvas.random.nextInt() >>> 1) % rangeHeight;
                     }
                 } else {
-                    ballX = rangeLeft + (CricketCanvas.random.nextInt() >>> 1) % breakin;
-                    ballY = strike + 10 + (CricketCanvas.random.nextInt() >>> 1) % wide;
+                    ballX = rangeLeft + (CricketCanvas.random.nextInt() >>> 1) % rangeWidth;
+                    ballY = rangeTop + 10 + (CricketCanvas.random.nextInt() >>> 1) % rangeHeight;
                 }
                 if (zoneMode < 3) {
                     zoneMode = frameTick >> 5;
@@ -439,7 +439,7 @@ public class BattingScene extends Thread {
             shotX = ballX;
             shotY = ballY;
             outOfPlay = 0;
-            retired = false;
+            wideBall = false;
             batterFrame = 0;
             updateFielderZone();
             powerLevel = 40;
@@ -488,7 +488,7 @@ public class BattingScene extends Thread {
             if (frameTick > -1) {
                 if (frameTick == 0) {
                     frameTick = 1;
-                    sprites.facing = 0;
+                    sprites.renderState = 0;
                     sprX = 846;
                     sprY = (short) (70 + (sideIndex * 288));
                     // Kind 10 starts at frame 20, the pickup frame of kind 1, so the roll to the
@@ -623,7 +623,7 @@ public class BattingScene extends Thread {
                     // 44/59 and 54/68 below do the same just before the later phase boundaries, so
                     // all of them must follow the values derived from ballY.
                     if (((deliveryKind == 1) || (deliveryKind == 2)) && frameTick == 34 || deliveryKind == 3 && frameTick == 44) {
-                        sprites.facing = 0;
+                        sprites.renderState = 0;
                         sprX = (short) (30 + centerOffsetX);
                         sprY = 141;
                     }
@@ -649,7 +649,7 @@ public class BattingScene extends Thread {
                     }
                     if (((deliveryKind == 1) || (deliveryKind == 2)) && frameTick == 44 ||
                             deliveryKind == 3 && frameTick == 59) {
-                        sprites.facing = 0;
+                        sprites.renderState = 0;
                         sprX = centerOffsetX;
                         sprY = 400;
                     }
@@ -660,7 +660,7 @@ public class BattingScene extends Thread {
                     drawStumps(graphics);
                     if (((deliveryKind == 1) || (deliveryKind == 2)) && frameTick == 54 ||
                             deliveryKind == 3 && frameTick == 68) {
-                        sprites.facing = 0;
+                        sprites.renderState = 0;
                         sprX = centerOffsetX;
                         sprY = 400;
                     }
@@ -725,7 +725,7 @@ public class BattingScene extends Thread {
                             if (CricketCanvas.gameMode != 1) {
                                 if (!game.inputBlocked) {
                                     saveState();
-                                    pendingRedraw = false;
+                                    pendingSave = false;
                                 }
                             }
                             // Clears the replay flag now that the ball has been fully drawn.
@@ -741,7 +741,7 @@ public class BattingScene extends Thread {
                             }
                             if ((CricketCanvas.screen != 2101) && (CricketCanvas.screen != 2102)
                                     && (CricketCanvas.screen != 2103) && (CricketCanvas.screen != 1225)) {
-                                sprites.facing = 0;
+                                sprites.renderState = 0;
                                 sprX = 0;
                                 sprY = 400;
                                 ballFrameSet = 1;
@@ -763,7 +763,7 @@ public class BattingScene extends Thread {
                                 if (CricketCanvas.gameMode != 1) {
                                     if (!game.inputBlocked) {
                                         saveState();
-                                        pendingRedraw = false;
+                                        pendingSave = false;
                                     }
                                 }
                             }
@@ -811,7 +811,7 @@ public class BattingScene extends Thread {
             if (frameTick > -1) {
                 if (frameTick == 0) {
                     frameTick = 1;
-                    sprites.facing = 0;
+                    sprites.renderState = 0;
                     sprX = (short) (30 + centerOffsetX);
                     sprY = 170;
                     // The ball follows a sine/cosine arc starting at 180 degrees and moving 5
@@ -839,7 +839,7 @@ public class BattingScene extends Thread {
                     } else if (frameTick < 32) {
                         sprY += 5;
                         if (frameTick == 31) {
-                            sprites.facing = 0;
+                            sprites.renderState = 0;
                             sprX = 750;
                             sprY = 400;
                             // Shots 6, 8 and 9 jump to frame 38, skipping the first frames of the
@@ -898,7 +898,7 @@ public class BattingScene extends Thread {
                             && CricketCanvas.screen != 1225) {
                         sprX = 0;
                         sprY = 400;
-                        sprites.facing = 0;
+                        sprites.renderState = 0;
                         ballFrameSet = 1;
                         labelX = 104;
                         CricketCanvas.screen = game.inputBlocked ? 2000 : 2001;
@@ -910,7 +910,7 @@ public class BattingScene extends Thread {
                         if (CricketCanvas.gameMode != 1) {
                             if (!game.inputBlocked) {
                                 saveState();
-                                pendingRedraw = false;
+                                pendingSave = false;
                             }
                         }
                         game.inputBlocked = false;
@@ -1123,7 +1123,7 @@ public class BattingScene extends Thread {
                         // ends at frame 24. A replay keeps the live roll.
                         deliveryRoll = Math.abs(CricketCanvas.random.nextInt() % 3);
                     }
-                    sprites.facing = 0;
+                    sprites.renderState = 0;
                     frameTick = 1;
                     if (deliveryRoll <= 1) {
                         sprX = (short) (30 + centerOffsetX);
@@ -1304,7 +1304,7 @@ public class BattingScene extends Thread {
                                 if (CricketCanvas.gameMode != 1) {
                                     if (!game.inputBlocked) {
                                         saveState();
-                                        pendingRedraw = false;
+                                        pendingSave = false;
                                     }
                                 }
                                 game.inputBlocked = false;
@@ -1337,19 +1337,19 @@ public class BattingScene extends Thread {
         // defaults the columns split at x 82 and 92 and the rows at y 75. Above y 75 the types run
         // 7, 5, 9 from left to right; below it 4, 8, 6. x 82 itself falls in the left column.
         if (CricketCanvas.screen == 6) {
-            if (shotX >= rangeLeft && shotX <= rangeLeft + (breakin - 5) / 2) {
-                if (shotY < strike + wide / 2) {
+            if (shotX >= rangeLeft && shotX <= rangeLeft + (rangeWidth - 5) / 2) {
+                if (shotY < rangeTop + rangeHeight / 2) {
                     deliveryType = 7;
                 } else {
                     deliveryType = 4;
                 }
-            } else if (shotX >= rangeLeft + (breakin - 5) / 2 && shotX <= rangeLeft + (breakin + 14) / 2) {
-                if (shotY < strike + wide / 2) {
+            } else if (shotX >= rangeLeft + (rangeWidth - 5) / 2 && shotX <= rangeLeft + (rangeWidth + 14) / 2) {
+                if (shotY < rangeTop + rangeHeight / 2) {
                     deliveryType = 5;
                 } else {
                     deliveryType = 8;
                 }
-            } else if (shotY < strike + wide / 2) {
+            } else if (shotY < rangeTop + rangeHeight / 2) {
                 deliveryType = 9;
             } else {
                 deliveryType = 6;
@@ -1359,7 +1359,7 @@ public class BattingScene extends Thread {
                 if (deliveryType == 6) {
                     // A type-6 ball near the right edge (x beyond 98 with defaults) moves only
                     // under the full drift of -3.
-                    if (shotX > rangeLeft + wide - wide / 4) {
+                    if (shotX > rangeLeft + rangeHeight - rangeHeight / 4) {
                         if (swingDrift != -3) {
                             return;
                         }
@@ -1374,7 +1374,7 @@ public class BattingScene extends Thread {
                 if (deliveryType == 4) {
                     // A type-4 ball near the left edge (x under 72 with defaults) moves only under
                     // the full drift of +3.
-                    if (shotX < rangeLeft + wide / 4) {
+                    if (shotX < rangeLeft + rangeHeight / 4) {
                         if (swingDrift != 3) {
                             return;
                         }
@@ -1423,11 +1423,11 @@ public class BattingScene extends Thread {
     /** Handles the batting key: judges the timing and picks the outcome of the shot. */
     public void playShot() {
         try {
-            // Input is taken only while no shot is in flight and overSummary is 1 to 6. drawPitch
-            // raises overSummary away from screen 5, so at least one delivery frame has been
+            // Input is taken only while no shot is in flight and poseColumn is 1 to 6. drawPitch
+            // raises poseColumn away from screen 5, so at least one delivery frame has been
             // drawn. A ball that already has an outcome takes no new shot, except a run out while
             // game.inputBlocked is set.
-            if (!retired && overSummary > 0 && overSummary < 7 && !ballInFlight) {
+            if (!wideBall && poseColumn > 0 && poseColumn < 7 && !ballInFlight) {
                 if (outcomeType != 0) {
                     if (outcomeType != 3) {
                         return;
@@ -1452,11 +1452,11 @@ public class BattingScene extends Thread {
                         return;
                     }
                     // Refuses a shot played to the wrong side of the ball. With the defaults
-                    // (rangeLeft 60, wide 50), shots 6 and 9 are refused left of x 72 and shots 4
-                    // and 7 right of x 98. Once shotBlocked is set, every later press on this ball
+                    // (rangeLeft 60, rangeHeight 50), shots 6 and 9 are refused left of x 72 and
+                    // shots 4 and 7 right of x 98. Once shotBlocked is set, every later press on this ball
                     // returns early.
-                    if (!shotBlocked && ((shotType == 6 || shotType == 9) && shotX < rangeLeft + wide / 4
-                            || (shotType == 4 || shotType == 7) && shotX > rangeLeft + wide - wide / 4)) {
+                    if (!shotBlocked && ((shotType == 6 || shotType == 9) && shotX < rangeLeft + rangeHeight / 4
+                            || (shotType == 4 || shotType == 7) && shotX > rangeLeft + rangeHeight - rangeHeight / 4)) {
                         shotBlocked = true;
                         return;
                     }
@@ -1649,7 +1649,7 @@ public class BattingScene extends Thread {
         if (frameTick > -1) {
             if (frameTick == 0) {
                 frameTick = 1;
-                sprites.facing = 0;
+                sprites.renderState = 0;
                 sprY = (short) (sideIndex * 288);
                 if (shotType != 6 && shotType != 9 && shotType != 8) {
                     sprX = 819;
@@ -1673,7 +1673,7 @@ public class BattingScene extends Thread {
                     sprX -= 3;
                     // Frame 19 moves the view for the second crossing.
                     if (frameTick == 19) {
-                        sprites.facing = 0;
+                        sprites.renderState = 0;
                         sprX = 819;
                         sprY = (short) (sideIndex * 288);
                     }
@@ -1686,7 +1686,7 @@ public class BattingScene extends Thread {
                     game.drawClippedImage(graphics, ballImage, frameTick * screenWidth / (duration / 2), screenHeight / 2, 4,
                             4, 0, 0);
                     if (frameTick == 19) {
-                        sprites.facing = 0;
+                        sprites.renderState = 0;
                         sprX = 752;
                         sprY = (short) (sideIndex * 288);
                     }
@@ -1729,7 +1729,7 @@ public class BattingScene extends Thread {
                     graphics.drawArc(-screenWidth - screenWidth / 5 - (frameTick - 27) * screenWidth / 10 + 2, -screenHeight,
                             screenWidth * 3, screenHeight * 3, 0, 360);
                 }
-                sprites.facing = 0;
+                sprites.renderState = 0;
                 sprX = 0;
                 sprY = 400;
                 if (!game.inputBlocked) {
@@ -1752,7 +1752,7 @@ public class BattingScene extends Thread {
                     if (CricketCanvas.gameMode != 1) {
                         if (!game.inputBlocked) {
                             saveState();
-                            pendingRedraw = false;
+                            pendingSave = false;
                         }
                     }
                     game.inputBlocked = false;
@@ -2266,7 +2266,7 @@ public class BattingScene extends Thread {
             CricketCanvas.pause(25);
             if (runnerX > screenWidth + screenWidth / 4) {
                 frameTick = 0;
-                sprites.facing = 0;
+                sprites.renderState = 0;
                 sprX = (short) (30 + centerOffsetX);
                 sprY = 706;
                 runnerState = 2;
@@ -2279,10 +2279,10 @@ public class BattingScene extends Thread {
             CricketCanvas.pause(25);
             if (runnerX > screenWidth + screenWidth / 4) {
                 frameTick = 0;
-                sprites.facing = 0;
+                sprites.renderState = 0;
                 CricketCanvas.screen = 5;
-                // pendingRedraw makes the next drawPitch call save the state.
-                pendingRedraw = true;
+                // pendingSave makes the next drawPitch call save the state.
+                pendingSave = true;
                 ballFrameSet = 1;
                 labelX = screenWidth / 2;
                 outcomeType = 0;
@@ -2385,9 +2385,9 @@ public class BattingScene extends Thread {
                 checkOutcome();
                 if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103
                         && CricketCanvas.screen != 1225) {
-                    overSummary = 0;
+                    poseColumn = 0;
                     CricketCanvas.screen = 5;
-                    pendingRedraw = true;
+                    pendingSave = true;
                     ballFrameSet = 1;
                     labelX = 104;
                 }
@@ -2417,8 +2417,9 @@ public class BattingScene extends Thread {
         // short of crossY and of the middle of the range, no shot played, screen 9, and the ball
         // far enough along, ballY - 40 < 2 * frameTick. E.g. ballY 60 qualifies from frame 11, but
         // the wicket is booked only from frame 14.
-        if (shotX > screenWidth / 2 - 8 && shotX < screenWidth / 2 + 8 && ballY < crossY && ballY < strike + wide / 2
-                && !ballInFlight && CricketCanvas.screen == 9 && ballY - 40 < frameTick * 2) {
+        if (shotX > screenWidth / 2 - 8 && shotX < screenWidth / 2 + 8 && ballY < crossY
+                && ballY < rangeTop + rangeHeight / 2 && !ballInFlight && CricketCanvas.screen == 9
+                && ballY - 40 < frameTick * 2) {
             outcomeType = 1;
             if (CricketCanvas.gameMode != 1 && CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102
                     && CricketCanvas.screen != 2103 && CricketCanvas.screen != 1225 && frameTick > 13) {
@@ -2469,7 +2470,7 @@ public class BattingScene extends Thread {
                     if (CricketCanvas.gameMode != 1) {
                         if (!game.inputBlocked) {
                             saveState();
-                            pendingRedraw = false;
+                            pendingSave = false;
                         }
                     }
                     game.inputBlocked = false;
@@ -2486,11 +2487,11 @@ public class BattingScene extends Thread {
 
     /** Counts a legal ball and closes the over after the sixth. */
     public void countBall() {
-        // A wide (retired) and a replay add no ball to the over.
-        if (!game.inputBlocked && !retired) {
+        // A wide and a replay add no ball to the over.
+        if (!game.inputBlocked && !wideBall) {
             ballsInOver++;
         }
-        if (CricketCanvas.gameMode == 3 && !retired) {
+        if (CricketCanvas.gameMode == 3 && !wideBall) {
             if (!game.inputBlocked) {
                 if (CricketCanvas.firstInnings) {
                     bowlerStatsA[bowlerIndex][1]++;
@@ -2551,7 +2552,7 @@ public class BattingScene extends Thread {
                     if (!CricketCanvas.firstInnings && CricketCanvas.gameMode != 2) {
                         batterStatsB[currentBatter][0] += runCount;
                         // A wide adds its runCount to the batter but no ball faced.
-                        if (!retired) {
+                        if (!wideBall) {
                             batterStatsB[currentBatter][1]++;
                         }
                         if (runCount == 6) {
@@ -2562,7 +2563,7 @@ public class BattingScene extends Thread {
                         bowlerStatsB[bowlerIndex][3] += runCount;
                     } else {
                         batterStatsA[currentBatter][0] += runCount;
-                        if (!retired) {
+                        if (!wideBall) {
                             batterStatsA[currentBatter][1]++;
                         }
                         if (runCount == 6) {
@@ -2652,7 +2653,7 @@ public class BattingScene extends Thread {
                 sprX = (short) (30 + centerOffsetX);
                 System.out.println(new StringBuffer().append("90909  mainX     ").append(sprX).toString());
                 sprY = 700;
-                sprites.facing = 0;
+                sprites.renderState = 0;
                 frameTick = 0;
                 CricketCanvas.screen = 12;
             } else if (CricketCanvas.gameMode == 3) {
@@ -2731,11 +2732,11 @@ public class BattingScene extends Thread {
         if (frameTick >= frames) {
             // Worked example: powerLevel 80 and ballY 70 give 10 - 30 / 5 / 2 = 7. powerLevel must
             // stay under 120, where the divisor 15 - powerLevel / 8 reaches zero.
-            rateValue = (byte) (powerLevel / 8 - (strike + wide - ballY) / (15 - powerLevel / 8) / 2);
+            rateValue = (byte) (powerLevel / 8 - (rangeTop + rangeHeight - ballY) / (15 - powerLevel / 8) / 2);
             animCounter = 0;
             sprX = 0;
             sprY = 400;
-            sprites.facing = 0;
+            sprites.renderState = 0;
             CricketCanvas.screen = 8;
             frameTick = 0;
         }
@@ -2940,14 +2941,14 @@ public class BattingScene extends Thread {
         if (CricketCanvas.screen != 5) {
             // Capped at 5 away from screen 5, because it indexes the six-column batterOffsets and
             // batterPoseFrames rows 0 to 5.
-            overSummary = overSummary < 5 ? (byte) (overSummary + 1) : (byte) 5;
+            poseColumn = poseColumn < 5 ? (byte) (poseColumn + 1) : (byte) 5;
         }
         sprites.renderView((short) (sprX + centerOffsetX), sprY);
         // A save requested on the previous ball is written here, on the first pitch frame drawn
         // afterwards.
-        if (pendingRedraw && CricketCanvas.gameMode != 1) {
+        if (pendingSave && CricketCanvas.gameMode != 1) {
             saveState();
-            pendingRedraw = false;
+            pendingSave = false;
         }
         sprites.graphics.drawImage(pitchImage, 34, 51, 20);
         if (CricketCanvas.gameMode == 1) {
@@ -2959,11 +2960,11 @@ public class BattingScene extends Thread {
             if (CricketCanvas.gameMode != 1) {
                 sprites.drawSprite((short) (centerOffsetX + labelX + 22), (short) 429, 95, (byte) 5, (byte) 0);
             }
-            // On screen 5 the counter cycles from 0 to 47, and overSummary / 2 indexes the
+            // On screen 5 the counter cycles from 0 to 47, and poseColumn / 2 indexes the
             // 24-entry idle rows 7 to 10.
-            overSummary++;
-            if (overSummary == 48) {
-                overSummary = 0;
+            poseColumn++;
+            if (poseColumn == 48) {
+                poseColumn = 0;
             }
         } else if (CricketCanvas.gameMode != 1) {
             sprites.drawSprite((short) (centerOffsetX + labelX + 22), (short) 430, ballFrameRows[ballFrameSet][poseCounter / 5],
@@ -3027,38 +3028,38 @@ public class BattingScene extends Thread {
         }
         if (CricketCanvas.screen == 5) {
             // idle batter animation, picked at random for each cycle
-            if (overSummary == 0) {
-                randomCueValue = (CricketCanvas.random.nextInt() >>> 1) % 4 + 7;
+            if (poseColumn == 0) {
+                idleRow = (CricketCanvas.random.nextInt() >>> 1) % 4 + 7;
             }
-            // randomCueValue, 7 to 10, names the batterPoseFrames row directly; 10, 9 and 8 are
+            // idleRow, 7 to 10, names the batterPoseFrames row directly; 10, 9 and 8 are
             // tested and 7 is the fallback.
-            if (randomCueValue == 10) {
-                byte pose = batterPoseFrames[10][overSummary / 2];
+            if (idleRow == 10) {
+                byte pose = batterPoseFrames[10][poseColumn / 2];
                 sprites.drawSprite((short) (centerOffsetX + 94 + 22), (short) (435 + (pose <= 1 ? pose == 0 ? 7 : 6 : 0)),
                         pose, (byte) 0, (byte) 0);
-            } else if (randomCueValue == 9) {
-                sprites.drawSprite((short) (centerOffsetX + 94 + 22), (short) 435, batterPoseFrames[9][overSummary / 2],
+            } else if (idleRow == 9) {
+                sprites.drawSprite((short) (centerOffsetX + 94 + 22), (short) 435, batterPoseFrames[9][poseColumn / 2],
                         (byte) 0, (byte) 0);
-            } else if (randomCueValue == 8) {
-                byte pose = batterPoseFrames[8][overSummary / 2];
+            } else if (idleRow == 8) {
+                byte pose = batterPoseFrames[8][poseColumn / 2];
                 sprites.drawSprite((short) (centerOffsetX + 94 + 22
                                 - (pose <= 5 && pose > 0 ? batterOffsets[0][pose - 1][0] : (byte) 0)),
                         (short) (435 - (pose <= 5 && pose > 0 ? batterOffsets[0][pose - 1][1] - 7 : pose == 0 ? -7 : 0)),
                         pose, (byte) 0, (byte) 0);
             } else {
-                byte pose = batterPoseFrames[7][overSummary / 2];
+                byte pose = batterPoseFrames[7][poseColumn / 2];
                 sprites.drawSprite((short) (centerOffsetX + 94 + 22 + (pose <= 26 ? ballOffsets[pose - 23][0] : (byte) 0)),
                         (short) (435 + (pose <= 26 ? ballOffsets[pose - 23][1] : (byte) 0)), pose, (byte) 0, (byte) 0);
             }
         } else if (shotType != 0) {
             if (!game.inputBlocked) {
-                sprites.drawSprite((short) (centerOffsetX + 94 + 22 - batterOffsets[poseIndex][overSummary][0]),
-                        (short) (442 - batterOffsets[poseIndex][overSummary][1]), batterPoseFrames[poseIndex][overSummary],
+                sprites.drawSprite((short) (centerOffsetX + 94 + 22 - batterOffsets[poseIndex][poseColumn][0]),
+                        (short) (442 - batterOffsets[poseIndex][poseColumn][1]), batterPoseFrames[poseIndex][poseColumn],
                         (byte) 0, (byte) 0);
             } else if (replayFrame > 0) {
-                sprites.drawSprite((short) (centerOffsetX + 94 + 22 - batterOffsets[poseIndex][overSummary][0]),
-                        (short) (442 - batterOffsets[poseIndex][overSummary][1]),
-                        batterPoseFrames[game.replayPose][overSummary], (byte) 0, (byte) 0);
+                sprites.drawSprite((short) (centerOffsetX + 94 + 22 - batterOffsets[poseIndex][poseColumn][0]),
+                        (short) (442 - batterOffsets[poseIndex][poseColumn][1]),
+                        batterPoseFrames[game.replayPose][poseColumn], (byte) 0, (byte) 0);
                 replayFrame++;
                 if (replayFrame == 5) {
                     replayFrame = 0;
@@ -3178,7 +3179,7 @@ public class BattingScene extends Thread {
                         if (ballX > boundaryRight || ballX < boundaryLeft) {
                             runs++;
                             outOfPlay = 1;
-                            retired = true;
+                            wideBall = true;
                             ballFrameSet = 1;
                             labelX = 104;
                             deliveryKind = 10;
@@ -3186,7 +3187,7 @@ public class BattingScene extends Thread {
                     } else if (shotY <= crossY && (shotX > boundaryRight || shotX < boundaryLeft)) {
                         runs++;
                         outOfPlay = 1;
-                        retired = true;
+                        wideBall = true;
                         ballFrameSet = 1;
                         labelX = 104;
                         deliveryKind = 10;
@@ -3203,8 +3204,8 @@ public class BattingScene extends Thread {
                 } else {
                     recordBall();
                     // A wide goes to screen 2001 with kind 10, unless it ended the match, and
-                    // retired keeps countBall from counting it as a legal ball.
-                    if (retired && CricketCanvas.screen == 9) {
+                    // wideBall keeps countBall from counting it as a legal ball.
+                    if (wideBall && CricketCanvas.screen == 9) {
                         ballFrameSet = 1;
                         labelX = 104;
                         deliveryKind = 10;
@@ -3217,9 +3218,9 @@ public class BattingScene extends Thread {
                         game.inputBlocked = false;
                     } else if (CricketCanvas.screen != 2101 && CricketCanvas.screen != 2102 && CricketCanvas.screen != 2103
                             && CricketCanvas.screen != 1225) {
-                        overSummary = 0;
+                        poseColumn = 0;
                         CricketCanvas.screen = 5;
-                        pendingRedraw = true;
+                        pendingSave = true;
                         ballFrameSet = 1;
                         labelX = 104;
                         soundId = 17;

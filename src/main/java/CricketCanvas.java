@@ -512,7 +512,7 @@ public class CricketCanvas extends Canvas implements Runnable {
                 if (key == KEY_NUM5) {
                     scene.sprX = (short) (30 + BattingScene.centerOffsetX);
                     scene.sprY = 700;
-                    scene.sprites.facing = 0;
+                    scene.sprites.renderState = 0;
                     BattingScene.frameTick = 0;
                     screen = 12;
                 }
@@ -546,9 +546,9 @@ public class CricketCanvas extends Canvas implements Runnable {
                 if (key == KEY_LEFT_SOFT) {
                     // Ends the walk-off as drawBatterSummary does.
                     BattingScene.frameTick = 0;
-                    scene.sprites.facing = 0;
+                    scene.sprites.renderState = 0;
                     screen = 5;
-                    BattingScene.pendingRedraw = true;
+                    BattingScene.pendingSave = true;
                     BattingScene.ballFrameSet = 1;
                     BattingScene.labelX = SCREEN_SIZE / 2;
                     BattingScene.outcomeType = 0;
@@ -643,23 +643,23 @@ public class CricketCanvas extends Canvas implements Runnable {
             // The ball pitches in the cell of updateFielderZone's grid that gives the prescribed shot.
             BattingScene.deliveryType = BattingScene.expectedShot;
             int left = BattingScene.rangeLeft;
-            int middle = BattingScene.rangeLeft + (BattingScene.breakin - 5) / 2;
-            int right = BattingScene.rangeLeft + (BattingScene.breakin + 14) / 2;
-            int top = BattingScene.strike + 10;
-            int half = BattingScene.strike + BattingScene.wide / 2;
+            int middle = BattingScene.rangeLeft + (BattingScene.rangeWidth - 5) / 2;
+            int right = BattingScene.rangeLeft + (BattingScene.rangeWidth + 14) / 2;
+            int top = BattingScene.rangeTop + 10;
+            int half = BattingScene.rangeTop + BattingScene.rangeHeight / 2;
             int column = BattingScene.expectedShot == 4 || BattingScene.expectedShot == 7 ? 0
                     : BattingScene.expectedShot == 5 || BattingScene.expectedShot == 8 ? 1 : 2;
             int fromX = column == 0 ? left : column == 1 ? middle + 1 : right + 1;
-            int toX = column == 0 ? middle : column == 1 ? right : BattingScene.rangeLeft + BattingScene.breakin - 1;
+            int toX = column == 0 ? middle : column == 1 ? right : BattingScene.rangeLeft + BattingScene.rangeWidth - 1;
             boolean upper = BattingScene.expectedShot == 5 || BattingScene.expectedShot == 7
                     || BattingScene.expectedShot == 9;
             int fromY = upper ? top : half;
-            int toY = upper ? half - 1 : BattingScene.strike + BattingScene.wide + 9;
+            int toY = upper ? half - 1 : BattingScene.rangeTop + BattingScene.rangeHeight + 9;
             BattingScene.ballX = fromX + (random.nextInt() >>> 1) % (toX - fromX + 1);
             BattingScene.ballY = fromY + (random.nextInt() >>> 1) % (toY - fromY + 1);
         } else if (gameMode == 3) {
-            BattingScene.ballX = BattingScene.rangeLeft + BattingScene.breakin / 2;
-            BattingScene.ballY = BattingScene.strike + 10 + BattingScene.wide / 2;
+            BattingScene.ballX = BattingScene.rangeLeft + BattingScene.rangeWidth / 2;
+            BattingScene.ballY = BattingScene.rangeTop + 10 + BattingScene.rangeHeight / 2;
         }
         screen = 6;
     }
@@ -679,8 +679,10 @@ public class CricketCanvas extends Canvas implements Runnable {
         } else if (key == KEY_NUM5) {
             BattingScene.frameTick = 150;
         }
-        BattingScene.ballX = Math.max(BattingScene.rangeLeft, Math.min(BattingScene.rangeLeft + BattingScene.breakin - 1, x));
-        BattingScene.ballY = Math.max(BattingScene.strike + 10, Math.min(BattingScene.strike + BattingScene.wide + 9, y));
+        BattingScene.ballX = Math.max(BattingScene.rangeLeft,
+                Math.min(BattingScene.rangeLeft + BattingScene.rangeWidth - 1, x));
+        BattingScene.ballY = Math.max(BattingScene.rangeTop + 10,
+                Math.min(BattingScene.rangeTop + BattingScene.rangeHeight + 9, y));
     }
 
     /** Two players: up raises the pace before frame 30, left and right set the spin from 30 to 60. */

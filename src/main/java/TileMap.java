@@ -30,7 +30,7 @@ public class TileMap {
    private short lastStartRow;
    private short lastEndCol;
    private short lastEndRow;
-   public byte facing = 0;
+   public byte renderState = 0;
    public byte offsetX;
    public byte offsetY;
    public Image tileSheet;
@@ -159,8 +159,8 @@ public class TileMap {
       this.endRow = (short)((this.viewHeight >> 3) + this.startRow + 1);
       // The first call fills the whole visible range. Later calls draw only the columns and rows
       // newly exposed since the last call.
-      if (this.facing == 0) {
-         this.facing = 1;
+      if (this.renderState == 0) {
+         this.renderState = 1;
          this.drawTiles(bufferGraphics, this.startCol, this.startRow, this.endCol, this.endRow);
          this.lastStartCol = this.startCol;
          this.lastStartRow = this.startRow;

@@ -31,8 +31,8 @@ public class BattingRulesTest {
         BattingScene.ballY = ballY;
         BattingScene.batterFrame = 7;
         BattingScene.frameTick = 5;
-        BattingScene.overSummary = 3;
-        BattingScene.retired = false;
+        BattingScene.poseColumn = 3;
+        BattingScene.wideBall = false;
         BattingScene.ballInFlight = false;
         BattingScene.shotBlocked = false;
         BattingScene.outcomeType = 0;

@@ -61,7 +61,7 @@ public class MatchRulesTest {
         BattingScene.ballX = 40;
         BattingScene.shotX = 40;
         game.until(2001, 30);
-        assertTrue(BattingScene.retired);
+        assertTrue(BattingScene.wideBall);
         assertEquals(runs + 1, BattingScene.runs);
         assertEquals(balls, BattingScene.ballsInOver);
         assertEquals(faced, BattingScene.batterStatsA[BattingScene.currentBatter][1]);
@@ -99,13 +99,13 @@ public class MatchRulesTest {
         BattingScene.ballX = 40;
         BattingScene.shotX = 40;
         game.until(2101, 30);
-        assertTrue(BattingScene.retired);
+        assertTrue(BattingScene.wideBall);
     }
 
     @Test
     public void theBowlerChangesAfterSixBallsAndAnOverWithoutRunsIsAMaiden() {
         BattingScene.targetRuns = 999;
-        BattingScene.retired = false;
+        BattingScene.wideBall = false;
         BattingScene.runCount = 0;
         BattingScene.ballsInOver = 5;
         BattingScene.bowlerIndex = 4;

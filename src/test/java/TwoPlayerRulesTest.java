@@ -115,7 +115,7 @@ public class TwoPlayerRulesTest {
             game.keys(CricketCanvas.KEY_LEFT, CricketCanvas.KEY_UP);
         }
         assertEquals(BattingScene.rangeLeft, BattingScene.ballX);
-        assertEquals(BattingScene.strike + 10, BattingScene.ballY);
+        assertEquals(BattingScene.rangeTop + 10, BattingScene.ballY);
         game.key('5');
         game.until(11, 2);
         for (int press = 0; press < 10; press++) {
