@@ -79,7 +79,7 @@ class MapRenderer
         26, 10
     };
 
-    private static final byte[] headerChunk = 
+    private static final byte[] trnsChunk = 
     {
         0, 0, 0, 1, 116, 82, 
         78, 83, 0, 64, -26, -40, 
@@ -288,7 +288,7 @@ class MapRenderer
     {
         try
         {
-            short screenX = (short)(xPos - viewX - (flip == 0 ? spriteOffsetX : spriteOffsetX));
+            short screenX = (short)(xPos - viewX - spriteOffsetX);
             short screenY = (short)(yPos - viewY - spriteOffsetY);
             int endIdx;
             if(frameIndex == runStarts.length - 1)
@@ -420,7 +420,7 @@ class MapRenderer
             pngData[idx + 33] = palette[idx];
 
         for(int idx = 0; idx < 13; idx++)
-            pngData[idx + 813] = headerChunk[idx];
+            pngData[idx + 813] = trnsChunk[idx];
 
         for(int idx = 0; idx < 15; idx++)
             pngData[idx + 826] = sprite[idx + 29];

@@ -46,7 +46,7 @@ public class TileMap {
    public byte[][] spriteRaw = new byte[2][];
    public byte[][] spritePalette = new byte[1][];
    private static final byte[] PNG_HEADER = new byte[]{-119, 80, 78, 71, 13, 10, 26, 10};
-   private static final byte[] PNG_IHDR = new byte[]{0, 0, 0, 1, 116, 82, 78, 83, 0, 64, -26, -40, 102};
+   private static final byte[] PNG_TRNS = new byte[]{0, 0, 0, 1, 116, 82, 78, 83, 0, 64, -26, -40, 102};
    private static final byte[] PNG_IEND = new byte[]{0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126};
 
    /**
@@ -307,7 +307,7 @@ public class TileMap {
     */
    public void drawSprite(short x, short y, int frame, byte imageIndex, byte flip) {
       try {
-         short drawX = (short)(x - this.scrollX - (flip == 0 ? this.offsetX : this.offsetX));
+         short drawX = (short)(x - this.scrollX - this.offsetX);
          short drawY = (short)(y - this.scrollY - this.offsetY);
          short spriteWidth = (short)this.spriteImages[imageIndex].getWidth();
          int end;
@@ -517,7 +517,7 @@ public class TileMap {
       }
 
       for(int i = 0; i < 13; ++i) {
-         png[i + 813] = PNG_IHDR[i];
+         png[i + 813] = PNG_TRNS[i];
       }
 
       // Bytes 826-840 come from raw[29..43]. Pixel rows then start at 841.
