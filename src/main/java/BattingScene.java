@@ -339,9 +339,9 @@ public class BattingScene extends Thread {
         sprites.offsetX = 25;
         sprites.offsetY = 36;
         // 32 slots each, one per rain drop (see updateRain).
-        sprites.tileIds = new short[32];
-        sprites.tileFlags = new short[32];
-        sprites.tileOffsets = new short[32];
+        sprites.rainX = new short[32];
+        sprites.rainY = new short[32];
+        sprites.rainFall = new short[32];
         // A failure to load is ignored here.
         try {
             rainImage = Image.createImage("/rain1.png");
@@ -374,9 +374,9 @@ public class BattingScene extends Thread {
         // they are staggered by slot * (tileCountY - 2), e.g. slot 3 at 72.
         for (int slot = 0; slot < 8; slot++) {
             if (!paused) {
-                sprites.tileOffsets[slot] = -1;
+                sprites.rainFall[slot] = -1;
             } else {
-                sprites.tileOffsets[slot] = (short) (slot * (tileCountY - 2));
+                sprites.rainFall[slot] = (short) (slot * (tileCountY - 2));
             }
         }
     }
@@ -3426,30 +3426,30 @@ public class BattingScene extends Thread {
             facingRight = false;
             frameTick = 0;
         }
-        // The tile map arrays are reused per drop: tileIds holds the landing x, tileFlags the
-        // landing y and tileOffsets the distance still to fall. Each tick a drop falls 32 px. Once
+        // Per drop, rainX holds the landing x, rainY the landing y and rainFall the distance
+        // still to fall. Each tick a drop falls 32 px. Once
         // that goes below zero, a splash is drawn at the old landing point and a new drop starts
         // 192 px ((26 - 2) * 8) above and to the right of a random point in view.
         for (int drop = 0; drop < 32; drop++) {
-            sprites.tileOffsets[drop] -= 32;
-            if (sprites.tileOffsets[drop] < 0) {
+            sprites.rainFall[drop] -= 32;
+            if (sprites.rainFall[drop] < 0) {
                 int x = sprites.scrollX + (CricketCanvas.random.nextInt() & 0x7fffffff) % (tileCountX << 3);
                 int y = sprites.scrollY + (CricketCanvas.random.nextInt() & 0x7fffffff) % (tileCountY - 2 << 3);
-                sprites.graphics.setClip(sprites.tileIds[drop] - sprites.scrollX, sprites.tileFlags[drop] - sprites.scrollY, 12,
+                sprites.graphics.setClip(sprites.rainX[drop] - sprites.scrollX, sprites.rainY[drop] - sprites.scrollY, 12,
                         16);
-                sprites.graphics.drawImage(splashImage, sprites.tileIds[drop] - sprites.scrollX,
-                        sprites.tileFlags[drop] - sprites.scrollY, 20);
-                sprites.tileIds[drop] = (short) x;
-                sprites.tileFlags[drop] = (short) y;
-                sprites.tileOffsets[drop] = (short) (tileCountY - 2 << 3);
+                sprites.graphics.drawImage(splashImage, sprites.rainX[drop] - sprites.scrollX,
+                        sprites.rainY[drop] - sprites.scrollY, 20);
+                sprites.rainX[drop] = (short) x;
+                sprites.rainY[drop] = (short) y;
+                sprites.rainFall[drop] = (short) (tileCountY - 2 << 3);
             }
         }
         for (int drop = 0; drop < 32; drop++) {
-            if (sprites.tileOffsets[drop] >= 0) {
+            if (sprites.rainFall[drop] >= 0) {
                 // As the remaining distance shrinks, the drop moves diagonally left and down onto
                 // its landing point.
-                int x = sprites.tileIds[drop] + sprites.tileOffsets[drop] - sprites.scrollX;
-                int y = sprites.tileFlags[drop] - sprites.tileOffsets[drop] - sprites.scrollY;
+                int x = sprites.rainX[drop] + sprites.rainFall[drop] - sprites.scrollX;
+                int y = sprites.rainY[drop] - sprites.rainFall[drop] - sprites.scrollY;
                 sprites.graphics.setClip(0, 0, screenWidth, screenHeight);
                 sprites.graphics.drawImage(rainImage, x, y, 20);
             }

@@ -199,9 +199,9 @@ public class BattingThread extends Thread {
         renderer.createBuffer();
         renderer.spriteOffsetX = 25;
         renderer.spriteOffsetY = 36;
-        renderer.mapTiles = new short[32];
-        renderer.tileFlags = new short[32];
-        renderer.tileRuns = new short[32];
+        renderer.rainX = new short[32];
+        renderer.rainY = new short[32];
+        renderer.rainFall = new short[32];
         try {
             rainImage = Image.createImage("/rain1.png");
             splashImage = Image.createImage("/splash.png");
@@ -221,9 +221,9 @@ public class BattingThread extends Thread {
         MatchCanvas.loadCounter = MatchCanvas.battingOrder;
         for (int i = 0; i < 8; i++) {
             if (!raining) {
-                renderer.tileRuns[i] = -1;
+                renderer.rainFall[i] = -1;
             } else {
-                renderer.tileRuns[i] = (short) (i * (heightTiles - 2));
+                renderer.rainFall[i] = (short) (i * (heightTiles - 2));
             }
         }
     }
@@ -2842,22 +2842,22 @@ public class BattingThread extends Thread {
             frame = 0;
         }
         for (int i = 0; i < 32; i++) {
-            renderer.tileRuns[i] -= 32;
-            if (renderer.tileRuns[i] < 0) {
+            renderer.rainFall[i] -= 32;
+            if (renderer.rainFall[i] < 0) {
                 int dropX = renderer.viewX + (MatchCanvas.random.nextInt() & 0x7fffffff) % (widthTiles << 3);
                 int dropY = renderer.viewY + (MatchCanvas.random.nextInt() & 0x7fffffff) % (heightTiles - 2 << 3);
-                renderer.bufferGraphics.setClip(12, renderer.tileFlags[i], 12, 16);
-                renderer.bufferGraphics.drawImage(splashImage, renderer.mapTiles[i] - renderer.viewX,
-                        renderer.tileFlags[i] - renderer.viewY, 20);
-                renderer.mapTiles[i] = (short) dropX;
-                renderer.tileFlags[i] = (short) dropY;
-                renderer.tileRuns[i] = (short) (heightTiles - 2 << 3);
+                renderer.bufferGraphics.setClip(12, renderer.rainY[i], 12, 16);
+                renderer.bufferGraphics.drawImage(splashImage, renderer.rainX[i] - renderer.viewX,
+                        renderer.rainY[i] - renderer.viewY, 20);
+                renderer.rainX[i] = (short) dropX;
+                renderer.rainY[i] = (short) dropY;
+                renderer.rainFall[i] = (short) (heightTiles - 2 << 3);
             }
         }
         for (int i = 0; i < 32; i++) {
-            if (renderer.tileRuns[i] >= 0) {
-                int x = renderer.mapTiles[i] + renderer.tileRuns[i] - renderer.viewX;
-                int y = renderer.tileFlags[i] - renderer.tileRuns[i] - renderer.viewY;
+            if (renderer.rainFall[i] >= 0) {
+                int x = renderer.rainX[i] + renderer.rainFall[i] - renderer.viewX;
+                int y = renderer.rainY[i] - renderer.rainFall[i] - renderer.viewY;
                 renderer.bufferGraphics.setClip(0, 0, screenWidth, screenHeight);
                 renderer.bufferGraphics.drawImage(rainImage, x, y, 20);
             }

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 
 class MapRenderer
 {
-    public short[] mapTiles;
+    public short[] rainX;
 
-    public short[] tileFlags;
+    public short[] rainY;
 
-    public short[] tileRuns;
+    public short[] rainFall;
 
     short viewWidth;
 

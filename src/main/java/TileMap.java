@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
  * Tile map class for rendering the game's pitch and sprite graphics.
  */
 public class TileMap {
-   public short[] tileIds;
-   public short[] tileFlags;
-   public short[] tileOffsets;
+   public short[] rainX;
+   public short[] rainY;
+   public short[] rainFall;
    public short viewWidth;
    public short viewHeight;
    public short imageWidth;
