@@ -3043,13 +3043,13 @@ public class BattingScene extends Thread {
             } else if (idleRow == 8) {
                 byte pose = batterPoseFrames[8][poseColumn / 2];
                 sprites.drawSprite((short) (centerOffsetX + 94 + 22
-                                - (pose <= 5 && pose > 0 ? batterOffsets[0][pose - 1][0] : (byte) 0)),
+                                - (pose <= 5 && pose > 0 ? batterOffsets[0][pose - 1][0] : 0)),
                         (short) (435 - (pose <= 5 && pose > 0 ? batterOffsets[0][pose - 1][1] - 7 : pose == 0 ? -7 : 0)),
                         pose, (byte) 0, (byte) 0);
             } else {
                 byte pose = batterPoseFrames[7][poseColumn / 2];
-                sprites.drawSprite((short) (centerOffsetX + 94 + 22 + (pose <= 26 ? ballOffsets[pose - 23][0] : (byte) 0)),
-                        (short) (435 + (pose <= 26 ? ballOffsets[pose - 23][1] : (byte) 0)), pose, (byte) 0, (byte) 0);
+                sprites.drawSprite((short) (centerOffsetX + 94 + 22 + (pose <= 26 ? ballOffsets[pose - 23][0] : 0)),
+                        (short) (435 + (pose <= 26 ? ballOffsets[pose - 23][1] : 0)), pose, (byte) 0, (byte) 0);
             }
         } else if (shotType != 0) {
             if (!game.inputBlocked) {

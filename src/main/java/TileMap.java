@@ -294,7 +294,7 @@ public class TileMap {
       // full view afterwards.
       this.graphics.setClip(destX, destY, width, height);
       this.graphics.drawImage(this.buffer, destX - srcX, destY - srcY, 20);
-      this.graphics.setClip((short)0, (short)0, this.viewWidth, this.viewHeight);
+      this.graphics.setClip(0, 0, this.viewWidth, this.viewHeight);
    }
 
    /**
@@ -387,7 +387,7 @@ public class TileMap {
                   drawY + spriteData[k+3] - (spriteData[k+1] + yShift),
                   20, DirectGraphics.FLIP_HORIZONTAL);
             }
-            this.graphics.setClip((short)0, (short)0, this.viewWidth, this.viewHeight);
+            this.graphics.setClip(0, 0, this.viewWidth, this.viewHeight);
          }
       } catch (Exception e) {
       }
