@@ -2278,14 +2278,7 @@ public class BattingScene extends Thread {
                     batterPoseFrames[6][frameTick], (byte) 0, (byte) 0);
             CricketCanvas.pause(25);
             if (runnerX > screenWidth + screenWidth / 4) {
-                frameTick = 0;
-                sprites.renderState = 0;
-                CricketCanvas.screen = 5;
-                // pendingSave makes the next drawPitch call save the state.
-                pendingSave = true;
-                ballFrameSet = 1;
-                labelX = screenWidth / 2;
-                outcomeType = 0;
+                endWalkOff();
                 return;
             }
         }
@@ -2348,6 +2341,18 @@ public class BattingScene extends Thread {
             }
         }
         CricketCanvas.drawSoftkey("Skip", 2, screenHeight - 8, graphics);
+    }
+
+    /** Ends the walk-off and goes back to screen 5 for the next ball. */
+    public void endWalkOff() {
+        frameTick = 0;
+        sprites.renderState = 0;
+        CricketCanvas.screen = 5;
+        // pendingSave makes the next drawPitch call save the state.
+        pendingSave = true;
+        ballFrameSet = 1;
+        labelX = screenWidth / 2;
+        outcomeType = 0;
     }
 
     /**

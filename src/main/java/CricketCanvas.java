@@ -544,14 +544,7 @@ public class CricketCanvas extends Canvas implements Runnable {
                 break;
             case 2106:
                 if (key == KEY_LEFT_SOFT) {
-                    // Ends the walk-off as drawBatterSummary does.
-                    BattingScene.frameTick = 0;
-                    scene.sprites.renderState = 0;
-                    screen = 5;
-                    BattingScene.pendingSave = true;
-                    BattingScene.ballFrameSet = 1;
-                    BattingScene.labelX = SCREEN_SIZE / 2;
-                    BattingScene.outcomeType = 0;
+                    scene.endWalkOff();
                 }
                 break;
             case 2107:
